@@ -50,9 +50,7 @@ public class AppTest {
 
     @Test
     public void dashboardOpensEachScreenAndAsksBeforeLeaving() throws Exception {
-        Activity splash = Host.launch();
-        Host.idle(3000);
-        DashboardActivity dashboard = Host.next(splash);
+        DashboardActivity dashboard = Host.dashboard();
 
         dashboard.findViewById(R.id.linegenerator).performClick();
         assertStarted(dashboard, MainActivity.class);

@@ -132,7 +132,7 @@ public class GeneratorTest {
         return ((BitmapDrawable) ((ImageView) main.findViewById(R.id.imageView1)).getDrawable()).getBitmap();
     }
 
-    static Result decode(Bitmap bitmap) throws Exception {
+    private static Result decode(Bitmap bitmap) throws Exception {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         int[] pixels = new int[width * height];
