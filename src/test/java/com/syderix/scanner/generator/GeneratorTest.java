@@ -1,6 +1,7 @@
 package com.syderix.scanner.generator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,7 +29,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Arrays;
+import java.util.stream.Stream;
 
 /**
  * The generator, opened from the dashboard's tile: generate, save, share and back.
@@ -74,6 +80,7 @@ public class GeneratorTest {
         tap(main, R.id.flsave);
         assertEquals("Saved Successfully..", ShadowToast.getTextOfLatestToast());
         assertEquals("saved data", decode(BitmapFactory.decodeFile(new File(dir, "mycode.png").getPath())).getText());
+        assertFalse(heldOpen(new File(dir, "mycode.png")));
 
         tap(main, R.id.flsave);
         assertEquals("File name already exists Creating in different name..", ShadowToast.getTextOfLatestToast());
@@ -85,6 +92,11 @@ public class GeneratorTest {
         assertEquals(3, files.length);
         assertTrue(files[2].matches("mycode[0-9a-f-]{36}\\.png"));
         assertTrue(files[0].matches("[0-9a-f-]{36}\\.png") || files[1].matches("[0-9a-f-]{36}\\.png"));
+
+        MainActivity nothingGenerated = generator();
+        shadowOf(nothingGenerated).setCurrentFocus(nothingGenerated.findViewById(R.id.txtfilename));
+        tap(nothingGenerated, R.id.flsave);
+        assertEquals("Oops Something went Wrong !", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -130,6 +142,20 @@ public class GeneratorTest {
     private static Bitmap shown(MainActivity main) {
         assertEquals(View.VISIBLE, main.findViewById(R.id.barcodimg).getVisibility());
         return ((BitmapDrawable) ((ImageView) main.findViewById(R.id.imageView1)).getDrawable()).getBitmap();
+    }
+
+    /** Whether this process still has the file open, as /proc/self/fd lists it. */
+    private static boolean heldOpen(File file) throws Exception {
+        Path target = file.getCanonicalFile().toPath();
+        try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
+            return fds.anyMatch(fd -> {
+                try {
+                    return Files.readSymbolicLink(fd).equals(target);
+                } catch (IOException e) {
+                    return false;
+                }
+            });
+        }
     }
 
     private static Result decode(Bitmap bitmap) throws Exception {

@@ -186,7 +186,7 @@ if (adMobAdView != null) {
             inputmanager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
             // Saving in sd card
-            FileOutputStream outputStream;
+            FileOutputStream outputStream = null;
             try {
                 File path = Environment.getExternalStorageDirectory();
                 File dir = new File(path, "BarCodeGenerator");
@@ -210,6 +210,15 @@ if (adMobAdView != null) {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(MainActivity.this, "Oops Something went Wrong !", (int) 1).show();
+            } finally {
+                if (outputStream != null) {
+                    try {
+                        outputStream.close();
+                    } catch (Exception e) {
+                        // a failed close is ignored
+                    }
+                }
             }
         } else if (v.getId() == R.id.flshare) {
             String nameOfFile = UUID.randomUUID().toString();

@@ -124,6 +124,9 @@ public class ViewCodeActivity extends AppCompatActivity {
         if (fBBannerAdView != null) {
             fBBannerAdView.destroy();
         }
+        if (adMobAdView != null) {
+            adMobAdView.destroy();
+        }
         super.onDestroy();
     }
 
