@@ -85,10 +85,9 @@ public class DashboardActivity  extends AppCompatActivity implements View.OnClic
         user_Id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         usrAnalytics.setUserId(user_Id);
 
-        // -1 is PackageManager.PERMISSION_DENIED; the request is made when either storage
-        // permission is missing.
-        if (ContextCompat.checkSelfPermission(DashboardActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1
-                || ContextCompat.checkSelfPermission(DashboardActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == -1) {
+        // The request is made when either storage permission is missing.
+        if (ContextCompat.checkSelfPermission(DashboardActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED
+                || ContextCompat.checkSelfPermission(DashboardActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
             requestAllPermissions();
         }
     }
@@ -253,9 +252,8 @@ public class DashboardActivity  extends AppCompatActivity implements View.OnClic
         int permissionCount = notgranted.size();
         String[] permission = new String[permissionCount];
         notgranted.toArray(permission);
-        // Request code 666 is the same value as MainActivity.REQUEST_GROUP_PERMISSION.
         ActivityCompat.requestPermissions(
                 this, permission,
-                666);
+                MainActivity.REQUEST_GROUP_PERMISSION);
     }
 }

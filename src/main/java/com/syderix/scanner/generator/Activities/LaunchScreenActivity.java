@@ -68,7 +68,7 @@ public class LaunchScreenActivity extends AppCompatActivity
                 startActivity(obj);
                 finish();
             }
-        }, this.screentTimeOut);
+        }, screentTimeOut);
     }
 
     /**

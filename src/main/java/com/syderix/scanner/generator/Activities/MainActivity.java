@@ -52,7 +52,7 @@ import java.util.UUID;
 public class MainActivity extends AppCompatActivity implements View.OnClickListener {
 
     /**
-     * Request code passed to requestPermissions; DashboardActivity uses the same value, 666.
+     * Request code passed to requestPermissions; DashboardActivity and ScannerActivity use it too.
      */
     public static final int REQUEST_GROUP_PERMISSION = 666;
     private EditText txtinput, txtfilename;
@@ -91,8 +91,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         imgback = findViewById(R.id.imgback);
         imgback.setOnClickListener(this);
 
-        if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1
-                || ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == -1) {
+        if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED
+                || ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
             requestAllPermissions();
         }
 
@@ -200,17 +200,16 @@ if (adMobAdView != null) {
                     outputStream = new FileOutputStream(file);
                     // The quality value 100 has no effect for PNG, which is lossless.
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
-                    // A toast duration of 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(MainActivity.this, "Saved Successfully..", (int) 1).show();
+                    Toast.makeText(MainActivity.this, "Saved Successfully..", Toast.LENGTH_LONG).show();
                 } else {
                     File file1 = new File(dir, nameOfFile + UUID.randomUUID().toString() + ".png");
                     outputStream = new FileOutputStream(file1);
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
-                    Toast.makeText(MainActivity.this, "File name already exists Creating in different name..", (int) 1).show();
+                    Toast.makeText(MainActivity.this, "File name already exists Creating in different name..", Toast.LENGTH_LONG).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                Toast.makeText(MainActivity.this, "Oops Something went Wrong !", (int) 1).show();
+                Toast.makeText(MainActivity.this, "Oops Something went Wrong !", Toast.LENGTH_LONG).show();
             } finally {
                 if (outputStream != null) {
                     try {
@@ -254,7 +253,7 @@ if (adMobAdView != null) {
                 startActivity(Intent.createChooser(sendInt, getResources().getText(R.string.send_to)));
             } catch (Exception e) {
                 e.printStackTrace();
-                Toast.makeText(MainActivity.this, "Oops Something went Wrong !", (int) 1).show();
+                Toast.makeText(MainActivity.this, "Oops Something went Wrong !", Toast.LENGTH_LONG).show();
             }finally {
                 // Only the disk write opens a stream. It is closed here whether or not sharing
                 // succeeded.
@@ -317,10 +316,10 @@ if (adMobAdView != null) {
                     } catch (Exception ex) {
                         ex.printStackTrace();
                         barcodimg.setVisibility(View.GONE);
-                        Toast.makeText(MainActivity.this, "Oops Something went Wrong !", (int) 1).show();
+                        Toast.makeText(MainActivity.this, "Oops Something went Wrong !", Toast.LENGTH_LONG).show();
                     }
                 } else {
-                    Toast.makeText(MainActivity.this, "Kindly Enter the data to Encode !", (int) 1).show();
+                    Toast.makeText(MainActivity.this, "Kindly Enter the data to Encode !", Toast.LENGTH_LONG).show();
                 }
             }
         }else if(v.getId() == R.id.imgback){

@@ -1,6 +1,7 @@
 package com.syderix.scanner.generator.Activities;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.view.SurfaceHolder;
@@ -53,7 +54,7 @@ public class ScannerActivity extends AppCompatActivity implements SurfaceHolder.
         surfaceview = findViewById(R.id.surfaceview);
         surfaceview.getHolder().addCallback(this);
 
-        if (ContextCompat.checkSelfPermission(ScannerActivity.this, Manifest.permission.CAMERA) == -1) {
+        if (ContextCompat.checkSelfPermission(ScannerActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA},
                     MainActivity.REQUEST_GROUP_PERMISSION);
         }
@@ -92,7 +93,7 @@ public class ScannerActivity extends AppCompatActivity implements SurfaceHolder.
 
     private void startCamera() {
         if (camera != null || !surfaceReady
-                || ContextCompat.checkSelfPermission(ScannerActivity.this, Manifest.permission.CAMERA) == -1) {
+                || ContextCompat.checkSelfPermission(ScannerActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
             return;
         }
         try {
@@ -104,7 +105,7 @@ public class ScannerActivity extends AppCompatActivity implements SurfaceHolder.
         } catch (Exception e) {
             e.printStackTrace();
             releaseCamera();
-            Toast.makeText(ScannerActivity.this, "Unable to open the Camera !", (int) 1).show();
+            Toast.makeText(ScannerActivity.this, "Unable to open the Camera !", Toast.LENGTH_LONG).show();
         }
     }
 

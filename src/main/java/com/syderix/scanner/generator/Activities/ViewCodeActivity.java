@@ -55,7 +55,7 @@ public class ViewCodeActivity extends AppCompatActivity {
         title = findViewById(R.id.txttitle);
         title.setText("My Code");
 
-        imgCode = (ImageView) findViewById(R.id.imgCode);
+        imgCode = findViewById(R.id.imgCode);
         // The activity must be started with a File under the "fileObj" extra; the screen reads it
         // at once.
         file = (File) getIntent().getExtras().get("fileObj");
@@ -88,7 +88,7 @@ public class ViewCodeActivity extends AppCompatActivity {
             }
         });
 
-        imgback = (ImageView) findViewById(R.id.imgback);
+        imgback = findViewById(R.id.imgback);
         imgback.setVisibility(View.VISIBLE);
         imgback.setOnClickListener(new View.OnClickListener() {
             @Override
