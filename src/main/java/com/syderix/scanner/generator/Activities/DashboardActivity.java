@@ -67,7 +67,6 @@ public class DashboardActivity  extends AppCompatActivity implements View.OnClic
         imgback = findViewById(R.id.imgback);
         imgback.setVisibility(View.GONE);
 
-        Typeface roboto = Typeface.createFromAsset(getAssets(), "SourceSansPro-Regular.otf");
         Typeface typeFace = Typeface.createFromAsset(getAssets(),"Artifika-Regular.ttf");
         txtgenerator.setTypeface(typeFace);
         txtscanner.setTypeface(typeFace);
@@ -213,8 +212,7 @@ public class DashboardActivity  extends AppCompatActivity implements View.OnClic
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
-        // Despite the name, this is the screen density, the pixels-per-dp factor.
-        float widthPixels = outMetrics.density;
+        float density = outMetrics.density;
         float adWidthPixels = adMobAdContainerView.getWidth();
         // A container that is not yet measured reports 0; the full screen width is used instead.
         if (adWidthPixels == 0) {
@@ -223,7 +221,7 @@ public class DashboardActivity  extends AppCompatActivity implements View.OnClic
 
         // Converts pixels to dp, since the adaptive size expects dp. Example: 1080 px at density
         // 2.75 gives 392 dp, because the cast truncates 392.7.
-        int adWidth = (int) (adWidthPixels / widthPixels);
+        int adWidth = (int) (adWidthPixels / density);
 
         // Get adaptive ad size and return for setting on the ad view.
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(

@@ -42,9 +42,9 @@ public class LaunchScreenActivity extends AppCompatActivity
         FirebaseApp.initializeApp(this);
         AudienceNetworkAds.initialize(this);
 
-        Typeface roboto = Typeface.createFromAsset(getAssets(), "SourceSansPro-Regular.otf");
+        Typeface sourceSansPro = Typeface.createFromAsset(getAssets(), "SourceSansPro-Regular.otf");
         Typeface typeFace = Typeface.createFromAsset(getAssets(),"Artifika-Regular.ttf");
-        txttitle.setTypeface(roboto);
+        txttitle.setTypeface(sourceSansPro);
         txtsubtitle.setTypeface(typeFace);
 
         loadAppLaunch();

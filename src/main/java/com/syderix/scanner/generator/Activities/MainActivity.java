@@ -397,8 +397,7 @@ if (adMobAdView != null) {
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
-        // Despite the name, this is the screen density (pixels per dp).
-        float widthPixels = outMetrics.density;
+        float density = outMetrics.density;
         float adWidthPixels = adMobAdContainerView.getWidth();
         if (adWidthPixels == 0) {
             adWidthPixels = outMetrics.widthPixels;
@@ -406,7 +405,7 @@ if (adMobAdView != null) {
 
         // Converts pixels to dp for the adaptive size. Example: 1440 px at density 3.5 gives 411
         // dp.
-        int adWidth = (int) (adWidthPixels / widthPixels);
+        int adWidth = (int) (adWidthPixels / density);
 
         // Get adaptive ad size and return for setting on the ad view.
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(
